@@ -9,6 +9,7 @@ public class RandomLibrary {
         // throws ArithmeticException.
         int modul = (min - (max + 1)) / 2;
         int divisor = Integer.MAX_VALUE / modul;
-        return -(quelle.nextInt() / divisor + modul);
+        // -(quotient + modul) runs from 0 to max - min; adding min shifts it into the interval.
+        return min - (quelle.nextInt() / divisor + modul);
     }
 }
