@@ -1,0 +1,67 @@
+package mobile.visuals.hypnotic.mandala.contexts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.service.wallpaper.WallpaperService;
+
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import mobile.visuals.hypnotic.mandala.animation.LiveWallpaperPainting;
+import mobile.visuals.hypnotic.mandala.animation.SettingsHandlerSW;
+import mobile.visuals.hypnotic.mandala.fragments.PrefsFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuActivityTest {
+
+    @Before
+    public void setStaticsAwayFromTheirDefaults() {
+        LiveWallpaperPainting.pattern = 5;
+        LiveWallpaperPainting.rotOn = true;
+        LiveWallpaperPainting.loopDelay = 1;
+        LiveWallpaperPainting.maxIncr = 3;
+        LiveWallpaperPainting.alfa = 200;
+    }
+
+    @Test
+    public void settingsReachTheRunningWallpaperAndSetWallpaperOpensTheChooser() {
+        WallpaperService.Engine wallpaper = Robolectric.setupService(LiveWallpaperService.class).onCreateEngine();
+        wallpaper.onCreate(null);
+        SettingsHandlerSW.setDefaultValues();
+        assertEquals(-1, LiveWallpaperPainting.pattern);
+        assertFalse(LiveWallpaperPainting.rotOn);
+        assertEquals(20, LiveWallpaperPainting.loopDelay);
+        assertEquals(1000, LiveWallpaperPainting.maxIncr);
+        assertEquals(1000, LiveWallpaperPainting.alfa);
+
+        MainMenuActivity activity = Robolectric.setupActivity(MainMenuActivity.class);
+        PrefsFragment settings = PrefsFragment.m_currentInstance;
+        ListPreference pattern = settings.findPreference("pattern");
+        CheckBoxPreference rotation = settings.findPreference("rotOn");
+        pattern.setValue("13");
+        rotation.setChecked(true);
+        assertEquals(13, LiveWallpaperPainting.pattern);
+        assertTrue(LiveWallpaperPainting.rotOn);
+        wallpaper.onDestroy();
+
+        Preference setWallpaper = settings.findPreference("set_wallpaper");
+        setWallpaper.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
+        assertEquals(new ComponentName(activity, LiveWallpaperService.class),
+                chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+    }
+}
