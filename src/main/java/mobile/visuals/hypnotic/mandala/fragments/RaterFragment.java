@@ -40,7 +40,7 @@ public class RaterFragment extends DialogFragment {
         // With a null root, the layout parameters on ratelayout's top view are not applied.
         View view = inflater.inflate(R.layout.ratelayout, null);
         builder.setView(view)
-                .setPositiveButton(HtmlCompat.fromHtml("<fonts color='#333333'>Yes</fonts>",HtmlCompat.FROM_HTML_MODE_LEGACY),
+                .setPositiveButton(HtmlCompat.fromHtml("<font color='#333333'>Yes</font>",HtmlCompat.FROM_HTML_MODE_LEGACY),
                     (dialog, id) -> {
                     // Both Yes and No store dontshowagain. After either button, app_launched
                     // returns at once and never counts or prompts again.
@@ -56,7 +56,7 @@ public class RaterFragment extends DialogFragment {
                     }
                     dialog.dismiss();
                 })
-                .setNegativeButton(HtmlCompat.fromHtml("<fonts color='#FF7F27'>No</fonts>",HtmlCompat.FROM_HTML_MODE_LEGACY),
+                .setNegativeButton(HtmlCompat.fromHtml("<font color='#FF7F27'>No</font>",HtmlCompat.FROM_HTML_MODE_LEGACY),
                         (dialog, id) -> {
                         if(editor != null) {
                             editor.putBoolean("dontshowagain", true);
