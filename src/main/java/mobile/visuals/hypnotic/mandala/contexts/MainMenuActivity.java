@@ -32,7 +32,6 @@ public class MainMenuActivity extends AppCompatActivity implements PrefsFragment
     @Override
     public void postPreferenceCreation() {
         Preference setWallpaper = PrefsFragment.m_currentInstance.findPreference("set_wallpaper");
-        if (setWallpaper == null) return;
         setWallpaper.setOnPreferenceClickListener(preference -> {
             startActivity(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
                     .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
