@@ -1,6 +1,7 @@
 package mobile.visuals.hypnotic.mandala.fragments;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,10 +50,12 @@ public class RaterFragment extends DialogFragment {
                         editor.commit();
                     }
                     if(context != null) {
-                        // Opens the store page for APP_PNAME through the market: scheme.
-                        // startActivity throws ActivityNotFoundException when no installed app
-                        // handles that URI.
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppRaterTime.APP_PNAME)));
+                        // Opens the store page for APP_PNAME through the market: scheme. Where no
+                        // installed app handles that URI, the prompt just closes.
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppRaterTime.APP_PNAME)));
+                        } catch (ActivityNotFoundException ignored) {
+                        }
                     }
                     dialog.dismiss();
                 })

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import mobile.visuals.hypnotic.mandala.R;
 import mobile.visuals.hypnotic.mandala.contexts.MainMenuActivity;
@@ -77,5 +78,14 @@ public class RatingPromptTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=mobile.visuals.hypnotic.mandala", store.getDataString());
         assertNull(prompt(Robolectric.setupActivity(MainMenuActivity.class)));
+    }
+
+    @Test
+    public void yesWithoutAStoreAppStillEndsThePrompt() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainMenuActivity third = thirdLaunch();
+        press(third, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(dontShowAgain(third));
+        assertNull(prompt(third));
     }
 }
