@@ -10,13 +10,15 @@ import java.util.Objects;
 
 public class PrefsFragment extends PreferenceFragmentCompat {
   /**
-   * Points at the fragment from the most recent newInstance call, whether or not it is shown.
+   * Points at the fragment from the most recent newInstance call, or at the last one to build its
+   * preferences, as one that the system rebuilds does.
    */
   public static PrefsFragment m_currentInstance = null;
   private static final String PAGE_ID = "Settings";
+  private static final String XML_ID = "xml";
   /**
-   * This is static, so the last newInstance call picks the XML for every instance that builds its
-   * preferences afterwards.
+   * The XML of the last fragment to build its preferences; each fragment keeps its own in its
+   * arguments, so that one rebuilt by the system finds it again.
    */
   private static int m_xmlToSet;
 
@@ -25,6 +27,7 @@ public class PrefsFragment extends PreferenceFragmentCompat {
     PrefsFragment fragment = new PrefsFragment();
     Bundle args = new Bundle();
     args.putString(PAGE_ID, page);
+    args.putInt(XML_ID, xmlToSet);
     fragment.setArguments(args);
     m_currentInstance = fragment;
     return fragment;
@@ -33,6 +36,9 @@ public class PrefsFragment extends PreferenceFragmentCompat {
   public static PrefsFragment newInstance(int xmlToSet) {
     m_xmlToSet = xmlToSet;
     m_currentInstance = new PrefsFragment();
+    Bundle args = new Bundle();
+    args.putInt(XML_ID, xmlToSet);
+    m_currentInstance.setArguments(args);
     return m_currentInstance;
   }
 
@@ -43,6 +49,8 @@ public class PrefsFragment extends PreferenceFragmentCompat {
 
   @Override
   public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+    m_xmlToSet = requireArguments().getInt(XML_ID);
+    m_currentInstance = this;
     try {
       // If this throws for any reason, the same XML is added again without rootKey. A missing
       // resource is only printed, and creation carries on.

@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.service.wallpaper.WallpaperService;
 
+import java.lang.reflect.Field;
+
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import mobile.visuals.hypnotic.mandala.animation.LiveWallpaperPainting;
 import mobile.visuals.hypnotic.mandala.animation.SettingsHandlerSW;
@@ -63,5 +66,19 @@ public class MainMenuActivityTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
         assertEquals(new ComponentName(activity, LiveWallpaperService.class),
                 chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+    }
+
+    @Test
+    public void setWallpaperStillWorksAfterTheSystemRebuildsTheScreenInANewProcess() throws Exception {
+        ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        Field xml = PrefsFragment.class.getDeclaredField("m_xmlToSet");
+        xml.setAccessible(true);
+        xml.setInt(null, 0);
+        PrefsFragment.m_currentInstance = null;
+
+        MainMenuActivity rebuilt = controller.recreate().get();
+        PrefsFragment settings = (PrefsFragment) rebuilt.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        settings.findPreference("set_wallpaper").performClick();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(rebuilt).getNextStartedActivity().getAction());
     }
 }
