@@ -30,6 +30,9 @@ public class ColorCreaterSmooth {
 		Rstart = R;
 		Gstart = G;
 		Bstart = B;
+		rawRed = R;
+		rawGreen = G;
+		rawBlue = B;
 		MAXR = MAXr;
 		MAXG = MAXg;
 		MAXB = MAXb;
