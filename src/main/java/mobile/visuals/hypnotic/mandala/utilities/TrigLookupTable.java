@@ -9,7 +9,7 @@ public class TrigLookupTable {
      * change in all four matching rows. The array must keep exactly 360 rows in degree order,
      * because both getters index it directly with winkel % 360.
      */
-    private static final int[][] dDGLookup = new int[][]{
+    private static final int[][] degreeLookup = new int[][]{
             {  100000,      0 }, //   0°
             {   99985,   1745 }, //   1°
             {   99939,   3490 }, //   2°
@@ -380,8 +380,7 @@ public class TrigLookupTable {
         // Java's % keeps the sign of the dividend. So 370 wraps to row 10 (98481), but -10 stays
         // -10 and the lookup throws ArrayIndexOutOfBoundsException. winkel must therefore be zero
         // or positive. Only whole degrees are possible.
-        int wW = winkel % 360;
-        return(dDGLookup[wW][0]);
+        return degreeLookup[winkel % 360][0];
     }
 
     /**
@@ -391,7 +390,6 @@ public class TrigLookupTable {
     static public int getSinus(int winkel) {
         // Same wrap as in getCosinus: 450 reads row 90 (100000), while any negative winkel throws
         // ArrayIndexOutOfBoundsException.
-        int wW = winkel % 360;
-        return(dDGLookup[wW][1]);
+        return degreeLookup[winkel % 360][1];
     }
 }
