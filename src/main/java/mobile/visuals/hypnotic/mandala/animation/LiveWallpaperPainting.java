@@ -117,7 +117,7 @@ extends Thread
 											c.setBitmap(bitmap);
 											long curTime = System.currentTimeMillis();
 												doDraw(c); //calc stuff
-												long elapsed = (int)(System.currentTimeMillis() - curTime);
+												long elapsed = System.currentTimeMillis() - curTime;
 												
 												// Sleeps only the remainder of loopDelay, so slow
 												// frames are not delayed further.
@@ -157,14 +157,12 @@ extends Thread
 						// inconsistent state
 						if (c != null) 
 						{
-							if(c != null){
 							try {
 									surfaceHolder.unlockCanvasAndPost(c);
 							} catch (java.lang.IllegalArgumentException e) {
 								e.printStackTrace();
 							}catch(java.lang.IllegalStateException e){
 								e.printStackTrace();
-							}
 							}
 						}
 				}
@@ -310,8 +308,7 @@ extends Thread
 					CreateRandomPalette();
 					// When a new cycle starts, about one time in twelve the screen is flooded
 					// green.
-					int rv = RandomLibrary.Intervall(rand, 0, 12);
-					if(rv == 1){
+					if(RandomLibrary.Intervall(rand, 0, 12) == 1){
 						canvas.drawRect(0, 0, width, height, mLinePaint);
 					}
 				}
@@ -627,12 +624,11 @@ extends Thread
 		protected void fixedValues() {
 				// Pattern numbers without a case leave the previous sizeIncr, numPetals and
 				// spinRate in place.
-				int in = pattern;
-				if(in == -1){
+				if(pattern == -1){
 					mixedPatterns();
 				}else{
 						
-					switch(in){
+					switch(pattern){
 					case 0:
 						sizeIncr = 2;
 						 numPetals =7;
