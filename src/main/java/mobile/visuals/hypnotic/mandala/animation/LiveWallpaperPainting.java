@@ -353,18 +353,14 @@ extends Thread
 			
 			// Yields 0, 1 or 2, choosing which channel is lifted when a palette entry would be too
 			// dark.
-			int rn1 = RandomLibrary.Intervall(rand, 0, 30)/10;
+			int liftedChannel = RandomLibrary.Intervall(rand, 0, 30)/10;
 			int ix, incr1, incr2, incr3;
 				// Only the first palette draws random start channels; later palettes continue from
 				// where the previous one ended, so colors change smoothly between cycles.
 				if(firstPalPass){
-				int a = RandomLibrary.Intervall(rand, 0, 256);
-				int c = RandomLibrary.Intervall(rand, 0, 256);
-				int e = RandomLibrary.Intervall(rand, 0, 256);
-				
-				rr = a;
-				gg = c;
-				b = e;
+				rr = RandomLibrary.Intervall(rand, 0, 256);
+				gg = RandomLibrary.Intervall(rand, 0, 256);
+				b = RandomLibrary.Intervall(rand, 0, 256);
 				firstPalPass = false;
 				}
 				// Channel steps are drawn from -2..2 excluding 0, so every channel always moves.
@@ -377,9 +373,9 @@ extends Thread
 				do{
 				incr3 = RandomLibrary.Intervall(rand, 0, 5) - 2;
 				}while (incr3==0);
-				for (int i = 0; i < 256; i++){
+				for (int i = 0; i < numClrs; i++){
 					
-						int a= 0; 
+						int red= 0; 
 					
 						 ix = rr;
 						// Folds the running value back into 0..255 by reflecting at both ends,
@@ -393,7 +389,7 @@ extends Thread
 									ix = -ix;
 							}
 						}while (ix > 255 || ix < 0 );
-						 a = ix;
+						 red = ix;
 					
 					 ix = gg;
 						do{
@@ -405,7 +401,7 @@ extends Thread
 							if(ix < 0){
 								ix = -ix;
 							}
-						}while (ix > 255 || ix < 0 );int c = ix;
+						}while (ix > 255 || ix < 0 );int green = ix;
 					
 					 ix = b;
 						do{
@@ -418,27 +414,27 @@ extends Thread
 								ix = -ix;
 							}
 						}while (ix > 255 || ix < 0 );
-						int e = ix;
+						int blue = ix;
 						
 					// keep the palette from getting too dark
-					if(a < 70 && c < 70 && e < 70){
-						if(rn1 == 0){
-							a += 70;
+					if(red < 70 && green < 70 && blue < 70){
+						if(liftedChannel == 0){
+							red += 70;
 							incr1 = 2;
 						}
-						else if(rn1 == 1){
-							c += 70;
+						else if(liftedChannel == 1){
+							green += 70;
 							incr2 = 2;
 						}
-						else if(rn1 == 2){
-							e += 70;
+						else if(liftedChannel == 2){
+							blue += 70;
 							incr3 = 2;
 						}
 				}
 					
-						palette[i][0] = a;
-						palette[i][1] = c;
-						palette[i][2] = e;
+						palette[i][0] = red;
+						palette[i][1] = green;
+						palette[i][2] = blue;
 						
 						rr += incr1;
 						gg += incr2;
