@@ -15,9 +15,9 @@ public class AppRaterTime {
 
     public AppRaterTime(Context context) {
         mContext = context;
-        // The "apprater301" file (mode 0, private) holds launch_count and dontshowagain.
+        // The private "apprater301" file holds launch_count and dontshowagain.
         // RaterFragment writes to the same file through this editor.
-        prefs = mContext.getSharedPreferences("apprater301", 0);
+        prefs = mContext.getSharedPreferences("apprater301", Context.MODE_PRIVATE);
         if (prefs != null){
             editor = prefs.edit();
             editor.apply();
